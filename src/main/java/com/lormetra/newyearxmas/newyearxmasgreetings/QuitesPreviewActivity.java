@@ -58,8 +58,7 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
 
         Intent data = getIntent();
         int position = data.getIntExtra("position", 0);
-        // Copied from MainActivity.type. When quotes were opened, that value is SERVERQUOTES,
-        // which has no case below, so the title stays empty.
+        // Copied from MainActivity.type, which is SERVERQUOTES when quotes were opened.
         flag = MainActivity.type;
 
         switch (flag) {
@@ -74,6 +73,9 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
                 break;
             case MainActivity.SAVEDIMAGE:
                 title = "Saved Images";
+                break;
+            case MainActivity.SERVERQUOTES:
+                title = "Quotes";
                 break;
         }
 
