@@ -34,9 +34,6 @@ public class QuotesActivity extends BaseActivity {
         grid.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, QuitesPreviewActivity.class).putExtra("position", position)));
 
-        Utils.loadList(this, getIntent().getStringExtra("QutUrl"), false, items -> {
-            quotes.arrayList.addAll(items);
-            quotes.notifyDataSetChanged();
-        });
+        Utils.loadList(this, getIntent().getStringExtra("QutUrl"), false, quotes::addAll);
     }
 }

@@ -34,9 +34,6 @@ public class TemplateActivity extends BaseActivity {
         grid.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, ImagePreviewActivity.class).putExtra("position", position)));
 
-        Utils.loadList(this, getIntent().getStringExtra(gif ? "gifurl" : "imgUrl"), true, items -> {
-            adapter.list.addAll(items);
-            adapter.notifyDataSetChanged();
-        });
+        Utils.loadList(this, getIntent().getStringExtra(gif ? "gifurl" : "imgUrl"), true, adapter::addAll);
     }
 }
