@@ -98,6 +98,8 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
                     .setTitleTextColor(Color.WHITE)
                     .setButtonColor(Color.CYAN);
             View adView = NativeAdView.render(getApplicationContext(), nativeTopAdds, NativeAdView.Type.HEIGHT_300, viewAttributes);
+            // Replaces the copy that an earlier resume added.
+            nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
         }else {
             // Without a loaded native ad, the other ad source is loaded into the same container id
@@ -189,11 +191,12 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                b.dismiss();
                 finish();
             }
         });
 
-        // Kept in a field so the no button's listener can dismiss this dialog.
+        // Kept in a field so the no and yes buttons' listeners can dismiss this dialog.
         b = builder.create();
         b.show();
 

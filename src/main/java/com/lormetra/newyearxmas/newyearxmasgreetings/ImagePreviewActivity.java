@@ -95,8 +95,10 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
+        // Without a pager adapter (the list was gone in onCreate) there is no image to act on.
+        if (pagerAdapter == null) return;
         // Reads the same shared list as the pager, so getCurrentItem() indexes the image on
-        // screen. This needs templateAdapter to still be set.
+        // screen.
         String url = TemplateActivity.templateAdapter.list.get(pager.getCurrentItem());
         InsUtills.sysprint(url);
         switch (v.getId()) {

@@ -154,6 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .setTitleTextColor(Color.WHITE)
                     .setButtonColor(Color.CYAN);
             View adView = NativeAdView.render(getApplicationContext(), nativeTopAdds, NativeAdView.Type.HEIGHT_300, viewAttributes);
+            // Replaces the copy that an earlier resume added.
+            nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
         }else {
             AdUtils.LoadAndShowNativeAdsMob(MainActivity.this,getResources().getString(R.string.nativea_adv),R.id.fb_native_ad_container);

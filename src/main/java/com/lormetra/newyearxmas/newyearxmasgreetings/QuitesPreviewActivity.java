@@ -93,6 +93,8 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        // Without a pager adapter (the list was gone in onCreate) there is no page to render.
+        if (pagerAdapter == null) return;
 
         switch (v.getId()) {
             case R.id.setAsStatus:
@@ -201,6 +203,7 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
         } catch (Exception ex) {
             ex.printStackTrace();
             InsUtills.sysprint("Exeption " + ex.getMessage());
+            Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

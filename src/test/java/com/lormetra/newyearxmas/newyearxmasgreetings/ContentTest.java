@@ -2,6 +2,7 @@ package com.lormetra.newyearxmas.newyearxmasgreetings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,18 @@ public class ContentTest {
         Robolectric.buildActivity(TemplateActivity.class, intent).setup();
         waitFor(() -> app.getString(R.string.loadFailed).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TemplateActivity.templateAdapter.list.isEmpty());
+    }
+
+    /** As after process death: the preview comes back while its list screen's static adapter is gone. */
+    @Test
+    public void previewsRestoredWithoutTheirListIgnoreTaps() {
+        TemplateActivity.templateAdapter = null;
+        QuotesActivity.adapter = null;
+        for (Class<? extends Activity> preview : Arrays.asList(ImagePreviewActivity.class, QuitesPreviewActivity.class)) {
+            Activity activity = Robolectric.buildActivity(preview).setup().get();
+            for (int id : new int[]{R.id.setAsStatus, R.id.save, R.id.share}) activity.findViewById(id).performClick();
+        }
+        assertNull(next());
     }
 
     @Test
