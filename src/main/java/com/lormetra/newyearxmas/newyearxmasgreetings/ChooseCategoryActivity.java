@@ -58,9 +58,9 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
     }
     private void init(){
         urlList=Utils.Urls();
-        new_year=(ImageView)findViewById(R.id.new_year);
+        new_year=findViewById(R.id.new_year);
         new_year.setOnClickListener(mActivity);
-        xms=(ImageView)findViewById(R.id.xms);
+        xms=findViewById(R.id.xms);
         xms.setOnClickListener(mActivity);
     }
     /**
@@ -163,7 +163,7 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
         anim.setRepeatCount(Animation.INFINITE);
         exittext.startAnimation(anim);
 
-        Button nobutton = (Button) dialogView.findViewById(R.id.nobutton);
+        Button nobutton = dialogView.findViewById(R.id.nobutton);
         nobutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        Button ratebutton = (Button) dialogView.findViewById(R.id.ratebutton);
+        Button ratebutton = dialogView.findViewById(R.id.ratebutton);
 
         ratebutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
                         Uri.parse("market://details?id=" + getPackageName())));
             }
         });
-        Button yesbutton = (Button) dialogView.findViewById(R.id.yesbutton);
+        Button yesbutton = dialogView.findViewById(R.id.yesbutton);
 
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override

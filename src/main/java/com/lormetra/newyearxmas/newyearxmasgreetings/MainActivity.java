@@ -61,17 +61,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setImagesId() {
-        gif = (ImageView) findViewById(R.id.gif);
-        images = (ImageView) findViewById(R.id.images);
-        quotes = (ImageView) findViewById(R.id.quotes);
+        gif = findViewById(R.id.gif);
+        images = findViewById(R.id.images);
+        quotes = findViewById(R.id.quotes);
         gif.setOnClickListener(this);
         images.setOnClickListener(this);
         quotes.setOnClickListener(this);
 
-        share = (ImageView) findViewById(R.id.share);
-        rate = (ImageView) findViewById(R.id.rate);
-        more = (ImageView) findViewById(R.id.more);
-        privacy = (ImageView) findViewById(R.id.prvc);
+        share = findViewById(R.id.share);
+        rate = findViewById(R.id.rate);
+        more = findViewById(R.id.more);
+        privacy = findViewById(R.id.prvc);
         share.setOnClickListener(mActivity);
         rate.setOnClickListener(mActivity);
         more.setOnClickListener(mActivity);
