@@ -41,7 +41,7 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
     private Url_item item;
     private ArrayList<Url_item> urlList;
     private ChooseCategoryActivity mActivity;
-    private AlertDialog b;
+    private AlertDialog exitDialog;
 
     public FrameLayout nativeAdContainer;
     public static NativeAd nativeTopAdds;
@@ -168,9 +168,9 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 try{
-                    // b is assigned below, before show(), so it is already set by the time this
-                    // button can be tapped.
-                    b.dismiss();
+                    // exitDialog is assigned below, before show(), so it is already set by the time
+                    // this button can be tapped.
+                    exitDialog.dismiss();
                 }catch (Exception ex){
                 }
 
@@ -191,14 +191,14 @@ public class ChooseCategoryActivity extends BaseActivity implements View.OnClick
         yesbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.dismiss();
+                exitDialog.dismiss();
                 finish();
             }
         });
 
         // Kept in a field so the no and yes buttons' listeners can dismiss this dialog.
-        b = builder.create();
-        b.show();
+        exitDialog = builder.create();
+        exitDialog.show();
 
         // Relies on nativeBackAdds having been assigned in loadAds during onCreate.
         if (nativeBackAdds.isAdLoaded())

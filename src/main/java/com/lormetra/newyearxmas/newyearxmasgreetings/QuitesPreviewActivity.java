@@ -117,9 +117,9 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
     /**
      * Renders the page and hands a share intent to the ad flow instead of starting it directly.
      */
-    public void OnClickShare(View mLinearlayout) {
+    public void OnClickShare(View pageView) {
 
-        Bitmap image = getBitmapFromView(mLinearlayout);
+        Bitmap image = getBitmapFromView(pageView);
 
         try {
             // A fixed name in the cache dir, so every share, status or save overwrites the
@@ -152,8 +152,8 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
     /**
      * Same rendering as share, but sent through a chooser limited to the one package set below.
      */
-    public void OnClickSetStatus(View mLinearlayout) {
-        Bitmap image = getBitmapFromView(mLinearlayout);
+    public void OnClickSetStatus(View pageView) {
+        Bitmap image = getBitmapFromView(pageView);
 
         try {
             File file = new File(this.getExternalCacheDir(), "logicchip.png");
@@ -183,8 +183,8 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
     /**
      * Writes the cache PNG first, then copies it into a per-app Quotes folder under Pictures.
      */
-    public void OnClickSave(View mLinearlayout) {
-        Bitmap image = getBitmapFromView(mLinearlayout);
+    public void OnClickSave(View pageView) {
+        Bitmap image = getBitmapFromView(pageView);
         try {
             File file = new File(this.getExternalCacheDir(), "logicchip.png");
             FileOutputStream fOut = new FileOutputStream(file);
