@@ -212,8 +212,7 @@ public class QuitesPreviewActivity extends BaseActivity implements View.OnClickL
      * ARGB_8888 uses 4 bytes per pixel, e.g. 1080x1920 takes 8,294,400 bytes.
      */
     private Bitmap getBitmapFromView(View view) {
-        Bitmap returnedBitmap;
-        returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         Drawable bgDrawable = view.getBackground();
         // With no background, the bitmap is filled white, so transparent areas don't come out

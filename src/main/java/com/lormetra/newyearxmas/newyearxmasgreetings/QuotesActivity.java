@@ -26,14 +26,13 @@ public class QuotesActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         Utils.setUpToolbar(this, toolbar, "Quotes", true);
 
-        final QuotesAdapter quotes = new QuotesAdapter(this, new ArrayList<>());
-        adapter = quotes;
+        adapter = new QuotesAdapter(this, new ArrayList<>());
         GridView grid = findViewById(R.id.grid);
         grid.setNumColumns(1);
-        grid.setAdapter(quotes);
+        grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, QuitesPreviewActivity.class).putExtra("position", position)));
 
-        Utils.loadList(this, getIntent().getStringExtra("QutUrl"), false, quotes::addAll);
+        Utils.loadList(this, getIntent().getStringExtra("QutUrl"), false, adapter::addAll);
     }
 }

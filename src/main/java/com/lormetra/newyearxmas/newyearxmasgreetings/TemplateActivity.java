@@ -27,13 +27,12 @@ public class TemplateActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         Utils.setUpToolbar(this, toolbar, gif ? "GIF" : "Images", true);
 
-        final TemplateAdapter adapter = new TemplateAdapter(this, new ArrayList<>());
-        templateAdapter = adapter;
+        templateAdapter = new TemplateAdapter(this, new ArrayList<>());
         GridView grid = findViewById(R.id.grid);
-        grid.setAdapter(adapter);
+        grid.setAdapter(templateAdapter);
         grid.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, ImagePreviewActivity.class).putExtra("position", position)));
 
-        Utils.loadList(this, getIntent().getStringExtra(gif ? "gifurl" : "imgUrl"), true, adapter::addAll);
+        Utils.loadList(this, getIntent().getStringExtra(gif ? "gifurl" : "imgUrl"), true, templateAdapter::addAll);
     }
 }

@@ -25,7 +25,7 @@ import com.lormetra.newyearxmas.newyearxmasgreetings.R;
 public class NotificationHelper extends BroadcastReceiver {
 
     public static void scheduleRepeatingAlarm(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(activity,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(activity,
                 Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 2);
         PendingIntent alarm = PendingIntent.getBroadcast(activity, MainActivity.DAILY_REMINDER_REQUEST_CODE,
